@@ -164,7 +164,7 @@ public class Binder {
             subscription.unsubscribe();
         }
         synchronized (subscriptionsLock) {
-            subscriptions.clear();
+            subscriptions.removeAll(subscriptionsCopy);
         }
     }
 }

@@ -51,8 +51,11 @@ public class Event<T> {
     }
 
     private static String getCallingClass() {
-        // The class is taken at a fixed depth of the current stack, so extra call frames between
-        // the caller and here change the class reported.
-        return Thread.currentThread().getStackTrace()[4].getClassName();
+        // The first frame outside Thread and Event is the class that called create or fire.
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            String name = frame.getClassName();
+            if (!name.equals(Thread.class.getName()) && !name.equals(Event.class.getName())) return name;
+        }
+        return null;
     }
 }

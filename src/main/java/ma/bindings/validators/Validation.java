@@ -22,7 +22,7 @@ public class Validation<T> implements ReadableProperty<Boolean> {
     @SafeVarargs
     private Validation(@NotNull Observable<? extends T> value, @NotNull Validator<? super T>... validators) {
         Property<Boolean> validProperty = BackingProperty.create(true);
-        Property<Collection<String>> errorsProperty = BackingProperty.create();
+        Property<Collection<String>> errorsProperty = BackingProperty.create(new ArrayList<>());
         Collection<Validator<? super T>> validatorCollection =
                 Arrays.asList(validators);
 
@@ -39,7 +39,7 @@ public class Validation<T> implements ReadableProperty<Boolean> {
 
         // Emits only after every validator has produced a result; null results mean passed and are
         // left out. With no validators nothing is emitted, so valid stays true and errors keeps
-        // its initial value.
+        // its initial value, an empty list.
         subscription = Observable.combineLatest(results, args -> {
             List<String> errors = new ArrayList<>();
             for (Object arg : args) if (arg != null) errors.add((String) arg);

@@ -40,7 +40,7 @@ public class Validators {
     /**
      * @see #notNull(String)
      */
-    public static Validator<?> notNull() {
+    public static Validator<Object> notNull() {
         return notNull("Should have a value");
     }
 
