@@ -84,7 +84,7 @@ public class ValidationTest {
     @Test
     public void notNullWithItsDefaultText() {
         BackingProperty<String> name = BackingProperty.create(null);
-        Validation<String> validation = Validation.create(name, Validators.<String>notNull("Should have a value"));
+        Validation<String> validation = Validation.create(name, Validators.notNull());
         assertFalse(validation.get());
         assertEquals(Collections.singletonList("Should have a value"), validation.getErrors());
         name.set("x");
