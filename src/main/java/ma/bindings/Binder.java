@@ -139,19 +139,15 @@ public class Binder {
     }
 
     public boolean unbind(Subscription subscription) {
-        // The set is read once without the lock and checked again under it, so a subscription
-        // removed in between yields false.
-        if (subscriptions.contains(subscription)) {
-            synchronized (subscriptionsLock) {
-                if (!subscriptions.contains(subscription)) {
-                    return false;
-                }
-                subscription.unsubscribe();
-                subscriptions.remove(subscription);
+        // The set is read only under the lock, as other threads may change it meanwhile.
+        synchronized (subscriptionsLock) {
+            if (!subscriptions.contains(subscription)) {
+                return false;
             }
-            return true;
+            subscription.unsubscribe();
+            subscriptions.remove(subscription);
         }
-        return false;
+        return true;
     }
 
     public void unbindAll() {
