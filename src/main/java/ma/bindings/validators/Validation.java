@@ -1,7 +1,6 @@
 package ma.bindings.validators;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -23,9 +22,6 @@ public class Validation<T> implements ReadableProperty<Boolean> {
     private Validation(@NotNull Observable<? extends T> value, @NotNull Validator<? super T>... validators) {
         Property<Boolean> validProperty = BackingProperty.create(true);
         Property<Collection<String>> errorsProperty = BackingProperty.create(new ArrayList<>());
-        Collection<Validator<? super T>> validatorCollection =
-                Arrays.asList(validators);
-
 
         // Consecutive equal values are dropped here, so validators run only when the value
         // actually changes.
