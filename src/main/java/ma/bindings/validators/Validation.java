@@ -41,9 +41,7 @@ public class Validation<T> implements ReadableProperty<Boolean> {
             for (Object arg : args) if (arg != null) errors.add((String) arg);
 
             return errors;
-        }).subscribe(combined -> {
-            @SuppressWarnings("unchecked")
-            List<String> errorList = (List<String>) combined;
+        }).subscribe(errorList -> {
             boolean isValid = errorList.size() == 0;
             // Set only on change, so observers are not handed an equal value again.
             if (validProperty.get() != isValid) validProperty.set(isValid);
@@ -95,13 +93,10 @@ public class Validation<T> implements ReadableProperty<Boolean> {
             valids.add(validation.observe());
         }
 
-        @SuppressWarnings("unchecked")
-        Observable<Boolean> observable = rx.Observable.combineLatest(valids, (Object[] values) -> {
+        return Observable.combineLatest(valids, (Object[] values) -> {
             for (Object value : values) if (!value.equals(true)) return false;
             return true;
         });
-
-        return observable;
     }
 
     /**
@@ -117,8 +112,7 @@ public class Validation<T> implements ReadableProperty<Boolean> {
         return Observable.combineLatest(errors, values -> {
             Collection<String> collection = new ArrayList<>();
             for (Object value : values) {
-                Collection<String> errs = (Collection<String>) value;
-                collection.addAll(errs);
+                collection.addAll((Collection<String>) value);
             }
 
             return collection;
